@@ -195,6 +195,7 @@ public final class R {
         public static final int app_name = 2131034113;
         public static final int com_crashlytics_android_build_id = 2131034112;
         public static final int hello = 2131034114;
+        public static final int service_url = 2131034115;
     }
 
     public static final class style {

@@ -249,7 +249,9 @@ public class EntitiesActivity extends Activity {
 						// Each service keeps its own result in entitiesArray, and onPostExecute
 						// reads it from there rather than from the task's result, which is always
 						// null.
-						if (isSearch)
+						if (isNearby)
+							nearbyService.getEntities();
+						else if (isSearch)
 							searchService.getEntities(searchTerm);
 						else if (isSpecials)
 							specialsService.getEntities();

@@ -328,8 +328,13 @@ public class FavoritesActivity extends Activity {
     
 	@Override
 	public void onBackPressed() {
-		// Back navigation is delegated to the listings group instead of finishing this activity.
-		ListingsActivityGroup.group.back();
+		// Back navigation is delegated to the group of the tab this screen was opened in.
+		if (isNearby)
+			NearbyActivityGroup.group.back();
+		else if (isSpecials)
+			SpecialsActivityGroup.group.back();
+		else
+			ListingsActivityGroup.group.back();
 	}
 
 	private class ListAdapter extends BaseAdapter {
