@@ -48,9 +48,9 @@ public class CategoriesActivity extends Activity {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				boolean isEnterEvent = false;
-				// Returning true only for Enter going down consumes it so no newline reaches the
-				// field and one press searches once; every other key returns false and types normally.
-				if (event != null && keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+				// Returning true only for Enter consumes it so no newline reaches the field; every
+				// other key returns false and types normally.
+				if (event != null && keyCode == KeyEvent.KEYCODE_ENTER) {
 					isEnterEvent = true;
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
