@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dalbetec.leisure.activities.CategoriesActivity;
-import com.dalbetec.leisure.activities.EntityActivity;
 import com.dalbetec.leisure.activities.FavoritesActivity;
 import com.dalbetec.leisure.activities.MainActivity;
 import com.dalbetec.leisure.activitygroups.ListingsActivityGroup;
