@@ -112,7 +112,8 @@ public class ListingsDataTest {
 		EditText search = CategoriesActivity.activity.findViewById(R.id.edit_text_search);
 		search.requestFocus();
 		search.setText("night");
-		press(CategoriesActivity.activity, KeyEvent.KEYCODE_ENTER);
+		// The field's key listener gets both the press and the release of Enter: one search.
+		press(search, KeyEvent.KEYCODE_ENTER);
 		Activity found = current(ListingsActivityGroup.group);
 		assertEquals("Search", text(found.getWindow().getDecorView(), R.id.title_category_filter_name));
 		assertEquals(List.of("Harbor Lights Lounge", "Jazz Night", "Karaoke Night"), names(list(found, R.id.list_entities), R.id.entity_name));

@@ -99,8 +99,15 @@ public class Screens {
 	 * Presses and releases a key on the screen.
 	 */
 	public static void press(Activity screen, int keyCode) {
-		screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		press(screen.getWindow().getDecorView(), keyCode);
+	}
+
+	/**
+	 * Presses and releases a key on the view.
+	 */
+	public static void press(View view, int keyCode) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		settle();
 	}
 

@@ -49,9 +49,10 @@ public class CategoriesActivity extends Activity {
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				boolean isEnterEvent = false;
 				// Returning true only for Enter consumes it so no newline reaches the field; every
-				// other key returns false and types normally.
+				// other key returns false and types normally. The search runs on the key-down only.
 				if (event != null && keyCode == KeyEvent.KEYCODE_ENTER) {
 					isEnterEvent = true;
+					if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 					view.clearFocus();
