@@ -78,7 +78,7 @@ def answer(path, q):
         term = q["term"].strip().lower()
         if not term:
             return []
-        found = [i for i in places + events if term in (i["Name"] + " " + i["Description"]).lower()]
+        found = [i for i in places + events if term in (i.get("Name", "") + " " + i["Description"]).lower()]
         return [row(next_date(i) if "EventId" in i else i) for i in found]
     if path == "/specials":
         return [row(p) for p in places if "SpecialName" in p]

@@ -67,6 +67,10 @@ public class ListingsDataTest {
 		Activity condos = current(ListingsActivityGroup.group);
 		assertEquals("Accommodations - Condos", text(condos.getWindow().getDecorView(), R.id.title_category_filter_name));
 		assertEquals(List.of("Sandpiper Condos", "Gulf Tide Condos"), names(list(condos, R.id.list_entities), R.id.entity_name));
+
+		// A place that the server sends without a name is listed all the same.
+		ListingsActivityGroup.group.resetToHome();
+		assertEquals(List.of("Beach Trolley", ""), names(list(open(12), R.id.list_entities), R.id.entity_name));
 	}
 
 	@Test

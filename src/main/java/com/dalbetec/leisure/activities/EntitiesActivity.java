@@ -175,8 +175,8 @@ public class EntitiesActivity extends Activity {
 			// sort by alphabetical
 			if (sortBy == 1) {
 				// The first letter is upper-cased and names are stored lower-case, so "apple" and
-				// "Avenue" share section "A".
-				key = arr[sortBy].substring(0, 1).toUpperCase();
+				// "Avenue" share section "A". An empty name gets the section "".
+				key = arr[sortBy].isEmpty() ? "" : arr[sortBy].substring(0, 1).toUpperCase();
 			
 			// sort by distance
 			} else if (sortBy == 2) {
