@@ -153,6 +153,11 @@ public class PlaceActionsTest {
 		assertEquals(View.INVISIBLE, remove.getVisibility());
 		row.performLongClick();
 		assertEquals(View.VISIBLE, remove.getVisibility());
+		// Scrolled away and back, the row shows the other favorite, then this one again.
+		rows.getAdapter().getView(1, row, rows);
+		assertEquals(View.INVISIBLE, remove.getVisibility());
+		rows.getAdapter().getView(0, row, rows);
+		row.performLongClick();
 		remove.performClick();
 		settle();
 		assertEquals(List.of("Reel Deal Charters"), names(rows, R.id.entity_name));

@@ -372,7 +372,8 @@ public class FavoritesActivity extends Activity {
 			RelativeLayout rl;
 
 			// Recycled rows are the RelativeLayout returned below. All texts and listeners are set
-			// again on every bind, so a reused row acts on its current position.
+			// again on every bind, and the remove button is hidden, so a reused row acts on its
+			// current position.
 			if (convertView == null) {
 				View v = inflater.inflate(
 						R.layout.favorites_row, parent, false);
@@ -383,6 +384,7 @@ public class FavoritesActivity extends Activity {
 
 			final ImageButton favorites_remove =
 				(ImageButton) rl.findViewById(R.id.favorites_remove);
+			favorites_remove.setVisibility(View.INVISIBLE);
 
 			final String entityId = entity.entityId;
 
