@@ -180,4 +180,25 @@ public class PlaceActionsTest {
 		assertTrue(shows(SpecialsActivityGroup.group, place));
 		assertTrue(shows(ListingsActivityGroup.group, categories));
 	}
+
+	@Test
+	public void removingAFavoriteRemovedMeanwhileKeepsTheOthers() throws Exception {
+		click(openSpecial(3), R.id.save_favorites);
+		SpecialsActivityGroup.group.back();
+		click(openSpecial(0), R.id.save_favorites);
+		SpecialsActivityGroup.group.back();
+		Activity place = openSpecial(0);
+		click(place, R.id.favorites_button);
+		ListView rows = list(current(SpecialsActivityGroup.group), R.id.list_entities);
+		assertEquals(List.of("Reel Deal Charters", "Sandpiper Condos"), names(rows, R.id.entity_name));
+		rows.getChildAt(1).performLongClick();
+		rows.getChildAt(1).findViewById(R.id.favorites_remove).performClick();
+		press(current(SpecialsActivityGroup.group), KeyEvent.KEYCODE_BACK);
+
+		assertEquals("Remove from Favorites", label(place));
+		click(place, R.id.save_favorites);
+		assertEquals("Save to Favorites", label(place));
+		click(place, R.id.favorites_button);
+		assertEquals(List.of("Reel Deal Charters"), names(list(current(SpecialsActivityGroup.group), R.id.list_entities), R.id.entity_name));
+	}
 }

@@ -611,7 +611,7 @@ public class EntityActivity extends Activity implements View.OnClickListener  {
 	 */
 	public void addDropFavorites(){
 		try {
-			int position = 0;
+			int position = -1;
 			if( mFavFile.exists() ){
 				ObjectInputStream ois = new ObjectInputStream( new FileInputStream( mFavFile ) );
 				favorites = (Favorites)ois.readObject();
@@ -689,8 +689,9 @@ public class EntityActivity extends Activity implements View.OnClickListener  {
 					
 					Entity temp[] = favorites.entities;
 					Favorites newFavs = new Favorites();
-					// Exactly one slot shorter, matching the single index skipped below.
-					newFavs.entities = new Entity[temp.length-1];
+					// One slot shorter, matching the single index skipped below. An entry removed
+					// elsewhere since this screen loaded is not found, and the list is kept whole.
+					newFavs.entities = new Entity[position < 0 ? temp.length : temp.length-1];
 											
 					for( int i=0; i<temp.length; i++ ){
 						if( i != position ){
