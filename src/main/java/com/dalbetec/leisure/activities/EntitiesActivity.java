@@ -320,13 +320,10 @@ public class EntitiesActivity extends Activity {
 					// follows the new entities while getItem indexes through sortIndex.
 					createSortIndex();
 					
-					// Only true on the first load. The list starts in server order (column 0
-					// compares as equal, and Arrays.sort on objects is stable), with alphabetical
-					// sections.
-					if (sortSections == null) {
-						Arrays.sort(sortIndex, new IndexComparator(0));
-						createSortSections(1);
-					}
+					// On every load, the list starts in server order (column 0 compares as equal,
+					// and Arrays.sort on objects is stable), with alphabetical sections for it.
+					Arrays.sort(sortIndex, new IndexComparator(0));
+					createSortSections(1);
 					
 					listAdapter.notifyDataSetChanged();
 					

@@ -257,7 +257,7 @@ public class EntityActivity extends Activity implements View.OnClickListener  {
     }
     
     public void setForEvent(){
-    	App.tracker.trackPageView("/Listings/Events/" + entityId + "/" + categoryName);
+    	App.tracker.trackPageView("/Listings/Events/" + getIntent().getStringExtra("entityId") + "/" + categoryName);
     	TextView title = (TextView)findViewById( R.id.title_category_filter_name );
 		title.setText( "Event" );
     }
