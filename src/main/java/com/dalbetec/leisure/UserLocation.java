@@ -12,15 +12,13 @@ public class UserLocation {
      * One static listener is shared by every UserLocation. The last fix therefore outlives any
      * single instance, and removeUpdates on any instance unregisters it for all of them.
      */
-    public static final MyLocationListener locationListener = new MyLocationListener() {
-    };
+    public static final MyLocationListener locationListener = new MyLocationListener();
     LocationManager lm;
     Criteria c = new Criteria();
 
     public UserLocation(Context context) {
-        // 1 is Criteria.ACCURACY_FINE.
-        this.c.setAccuracy(1);
-        this.lm = (LocationManager) context.getSystemService("location");
+        this.c.setAccuracy(Criteria.ACCURACY_FINE);
+        this.lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             // Seed with the last known position; ignored if none is available
             locationListener.onLocationChanged(this.lm.getLastKnownLocation(this.lm.getBestProvider(this.c, true)));
@@ -28,28 +26,28 @@ public class UserLocation {
         }
         // Only the "gps" provider feeds later updates. They come at most every 3000 ms and only
         // after 10 m of movement.
-        this.lm.requestLocationUpdates("gps", 3000L, 10.0f, locationListener);
+        this.lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000L, 10.0f, locationListener);
     }
 
     public static class MyLocationListener implements LocationListener {
         private Double latitude = null;
         private Double longitude = null;
 
-        @Override // android.location.LocationListener
+        @Override
         public void onLocationChanged(Location location) {
-            this.latitude = Double.valueOf(location.getLatitude());
-            this.longitude = Double.valueOf(location.getLongitude());
+            this.latitude = location.getLatitude();
+            this.longitude = location.getLongitude();
         }
 
-        @Override // android.location.LocationListener
+        @Override
         public void onProviderDisabled(String provider) {
         }
 
-        @Override // android.location.LocationListener
+        @Override
         public void onProviderEnabled(String provider) {
         }
 
-        @Override // android.location.LocationListener
+        @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
@@ -57,11 +55,11 @@ public class UserLocation {
          * Returns 0.0 until the first fix arrives, so a missing position reads as 0, 0.
          */
         public Double getLatitude() {
-            return this.latitude == null ? 0.0d : this.latitude.doubleValue();
+            return this.latitude == null ? 0.0d : this.latitude;
         }
 
         public Double getLongitude() {
-            return this.longitude == null ? 0.0d : this.longitude.doubleValue();
+            return this.longitude == null ? 0.0d : this.longitude;
         }
     }
 
@@ -73,6 +71,6 @@ public class UserLocation {
      * Uses the same settings as the constructor.
      */
     public void addUpdates() {
-        this.lm.requestLocationUpdates("gps", 3000L, 10.0f, locationListener);
+        this.lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000L, 10.0f, locationListener);
     }
 }
