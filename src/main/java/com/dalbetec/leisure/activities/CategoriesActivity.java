@@ -66,9 +66,9 @@ public class CategoriesActivity extends Activity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The id "entities" is shared with category taps, so a search replaces any
 					// category listing already open.
-					View view2 = ListingsActivityGroup.group.getLocalActivityManager()
+					View entitiesView = ListingsActivityGroup.group.getLocalActivityManager()
 							.startActivity("entities", intent).getDecorView();
-					ListingsActivityGroup.group.replaceView(view2);
+					ListingsActivityGroup.group.replaceView(entitiesView);
 				}
 				return isEnterEvent;
 			}

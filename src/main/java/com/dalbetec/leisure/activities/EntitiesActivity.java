@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -259,8 +258,6 @@ public class EntitiesActivity extends Activity {
 							
 							if (!eventsFirstCall) {
 								eventsFirstCall = true;
-								Integer cDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-								String tmp = "-" + cDay; 
 							}
 							
 							String day = "1";
@@ -277,8 +274,6 @@ public class EntitiesActivity extends Activity {
 							
 							if (!eventsFirstCall) {
 								eventsFirstCall = true;
-								Integer cDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-								String tmp = "-" + cDay; 
 							}
 							
 							String day = "1";
@@ -387,7 +382,7 @@ public class EntitiesActivity extends Activity {
 			JSONObject entity;
 			
 			try {
-				entity = (JSONObject)entities.getJSONObject(i);
+				entity = entities.getJSONObject(i);
 			} catch(JSONException e) {
 				e.printStackTrace();
 				sortIndex[i] = new String[]{"", "", ""};
@@ -705,7 +700,6 @@ public class EntitiesActivity extends Activity {
 			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			Display display = getWindowManager().getDefaultDisplay();
-			Point size = new Point();
 			screenWidth = display.getWidth();
 		}
 
@@ -843,14 +837,14 @@ public class EntitiesActivity extends Activity {
 			
 			// Nightlife rows and rows without coordinates keep their space but hide the distance.
 			if (isNightlife || entityLatitude.equalsIgnoreCase("") || entityLongitude.equalsIgnoreCase(""))
-				((TextView)rl.findViewById(R.id.entity_distance)).setVisibility(View.INVISIBLE);
+				rl.findViewById(R.id.entity_distance).setVisibility(View.INVISIBLE);
 			else
-				((TextView)rl.findViewById(R.id.entity_distance)).setVisibility(View.VISIBLE);				
+				rl.findViewById(R.id.entity_distance).setVisibility(View.VISIBLE);				
 			
 			if (hasSpecial)
-				((ImageView)rl.findViewById(R.id.entity_row_specials)).setVisibility(View.VISIBLE);
+				rl.findViewById(R.id.entity_row_specials).setVisibility(View.VISIBLE);
 			else
-				((ImageView)rl.findViewById(R.id.entity_row_specials)).setVisibility(View.INVISIBLE);
+				rl.findViewById(R.id.entity_row_specials).setVisibility(View.INVISIBLE);
 			
 			TextView day = ((TextView)rl.findViewById(R.id.event_day));
 			TextView month = ((TextView)rl.findViewById(R.id.event_month));

@@ -367,7 +367,6 @@ public class FavoritesActivity extends Activity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			final int lv_position = position;
 			Entity entity = favorites.entities[position];
 			RelativeLayout rl;
 
@@ -414,7 +413,7 @@ public class FavoritesActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					//Delete selected entity from favorites
-					FavoritesActivity.this.DeleteFavorite(lv_position);
+					FavoritesActivity.this.DeleteFavorite(position);
 				}
 			});
 
